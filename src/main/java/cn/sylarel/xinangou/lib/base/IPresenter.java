@@ -1,0 +1,7 @@
+package cn.sylarel.xinangou.lib.base;
+
+public interface IPresenter<V extends IView> {
+    void attachView(V view);
+
+    void detachView();
+}
