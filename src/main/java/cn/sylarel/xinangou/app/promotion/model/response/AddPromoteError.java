@@ -1,0 +1,4 @@
+package cn.sylarel.xinangou.app.promotion.model.response;
+
+public class AddPromoteError {
+}
