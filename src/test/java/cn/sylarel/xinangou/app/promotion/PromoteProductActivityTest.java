@@ -104,7 +104,7 @@ public class PromoteProductActivityTest {
     }
 
     protected static Product product(String id) {
-        return new Product(id, "http://shop.test/p/" + id, new Picture("http://shop.test/" + id + ".png", 60, 40));
+        return new Product(id, "http://shop.test/p/" + id, new Picture(server.getUrl() + "/" + id + ".png", 60, 40));
     }
 
     /** Answers the category picker that the category row opens with the categories of these ids. */
@@ -153,13 +153,13 @@ public class PromoteProductActivityTest {
 
     /** Publishes a stock promotion with a product picture and a photo straight to the server; returns its id. */
     private static String storeStockPromotion() {
-        Picture product = new Picture("http://shop.test/5.png", 60, 40);
+        Picture product = new Picture(server.getUrl() + "/5.png", 60, 40);
         product.setPid("5");
         product.setProductUrl("http://shop.test/p/5");
         PromotionRequest request = new PromotionRequest();
         request.setDesc("旧的库存");
         request.setCategory("7,3");
-        request.setPics(Arrays.asList(product, new Picture("http://shop.test/photo.png", 30, 20)));
+        request.setPics(Arrays.asList(product, new Picture(server.getUrl() + "/photo.png", 30, 20)));
         String link = HttpClientManager.getInstance().getApiService(ApiService.class)
                 .publishProduct(ParamsManager.composeParams("mtop.inventory.add", request))
                 .toBlocking().first().getResult().getData().getUrl();
@@ -213,7 +213,7 @@ public class PromoteProductActivityTest {
         tapPicture(activity, 1);
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals("sylarel://imagePreview", preview.getDataString());
-        assertEquals(Arrays.asList("http://shop.test/5.png", "http://shop.test/photo.png"), preview.getStringArrayListExtra("images"));
+        assertEquals(Arrays.asList(server.getUrl() + "/5.png", server.getUrl() + "/photo.png"), preview.getStringArrayListExtra("images"));
         assertEquals(1, preview.getIntExtra("position", -1));
     }
 
@@ -221,7 +221,7 @@ public class PromoteProductActivityTest {
     public void productExtraBecomesFirstPicture() throws Exception {
         PromoteProductActivity activity = openPromote(promoteIntent("1").putExtra("product", product("8")));
         Picture first = pictures(activity).getPictures().get(0);
-        assertEquals("http://shop.test/8.png", first.getP());
+        assertEquals(server.getUrl() + "/8.png", first.getP());
         assertEquals("8", first.getPid());
         assertTrue(first.isProduct());
     }
@@ -327,7 +327,8 @@ public class PromoteProductActivityTest {
         Intent shareIntent = shadowOf(promote).getNextStartedActivity();
         ShareInfoResult info = (ShareInfoResult) shareIntent.getSerializableExtra("shareInfo");
         assertEquals("新款上架", info.getContent());
-        assertEquals("http://shop.test/8.png", info.getPic());
+        assertEquals(server.getUrl() + "/8.png", info.getPic());
+        assertTrue(info.getUrl().startsWith(server.getUrl() + "/spread?id="));
 
         ShareActivity share = open(ShareActivity.class, shareIntent);
         share.findViewById(R.id.btn_share).performClick();

@@ -19,11 +19,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The start (see README): opens the promote screen of -Dtype (1 product, 2 stock) and, with -Did,
- * that promotion, against the stand-in server; prints what the screen shows and saves it as a PNG
- * under target/. Its name keeps it out of the test run; run only its start().
- */
+/** The start (see README); its name keeps it out of the test run. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PromoteScreenStart extends PromoteProductActivityTest {
     @Test

@@ -10,9 +10,6 @@ import com.lzh.nonview.router.Router;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Opens the app's routes.
- */
 public class Routers {
     public static final String IMAGE_PREVIEW = "sylarel://imagePreview";
 
@@ -20,18 +17,13 @@ public class Routers {
         Router.create(url).getActivityRoute().open(activity);
     }
 
-    /**
-     * Previews product images, each with its product link, starting at position.
-     */
+    /** Previews product images with their links, or plain URLs below, from position on. */
     public static void openImagePreview(Activity activity, ArrayList<ProductImage> images, int position) {
         Bundle extras = new Bundle();
         extras.putSerializable("productImages", images);
         openImagePreview(activity, extras, position);
     }
 
-    /**
-     * Previews plain image URLs, starting at position.
-     */
     public static void openImagePreview(Activity activity, List<String> images, int position) {
         Bundle extras = new Bundle();
         extras.putStringArrayList("images", new ArrayList<>(images));

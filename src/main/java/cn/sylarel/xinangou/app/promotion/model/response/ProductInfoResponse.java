@@ -27,9 +27,7 @@ public class ProductInfoResponse {
         return pics;
     }
 
-    /**
-     * A picture: URL p, width w, height h and, for a product's picture, its id pid and link url.
-     */
+    /** A picture; a product's has its id pid and link url. */
     public static class Pic {
         private String p;
         private int w;

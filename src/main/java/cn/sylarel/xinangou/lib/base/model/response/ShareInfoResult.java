@@ -3,8 +3,7 @@ package cn.sylarel.xinangou.lib.base.model.response;
 import java.io.Serializable;
 
 /**
- * A published promotion as the share screen shows it: its share link url, text and picture, and
- * the redirect the server may add.
+ * A published promotion: its share link url, text, picture and the server's redirect, if any.
  */
 public class ShareInfoResult implements Serializable {
     private String url;
@@ -36,9 +35,7 @@ public class ShareInfoResult implements Serializable {
         return redirect;
     }
 
-    /**
-     * A message for the user with two buttons; the first opens url.
-     */
+    /** A message with two buttons; the first opens url. */
     public static class Redirect implements Serializable {
         private String msg;
         private String btn1;
