@@ -24,11 +24,11 @@ import java.util.Map;
  * loopback for the tests and the start.
  *
  * API: POST /api with the form fields api, v and data (JSON); the answer is
- * {"result": {"code", "msg", "data"}}, code "success" or an error code with no data.
+ * {"result": {"code", "msg", "data"}}, code "success" or an error code.
  * Uses: the server holds how many promotions may still be published. A publish with none left is
- * refused with spread_times_use_out; a publish that takes the last one is stored and answered with
- * a redirect whose message says that none remain; mtop.spread.times.left answers a redirect whose
- * message holds the number that remain.
+ * refused with spread_times_use_out and a redirect; a publish that takes the last one is stored and
+ * answered with a redirect whose message says that none remain; mtop.spread.times.left answers a
+ * redirect whose message holds the number that remain.
  * Object store: PUT /BUCKET/KEY stores the body, GET /BUCKET/KEY returns it.
  */
 public class StandInServer implements HttpHandler {
@@ -153,7 +153,7 @@ public class StandInServer implements HttpHandler {
             return result("param_error", "推广内容不完整", null);
         }
         if (mUsesLeft <= 0) {
-            return result("spread_times_use_out", "推广次数已用完", null);
+            return result("spread_times_use_out", "推广次数已用完", Map.of("redirect", redirect("推广次数已用完")));
         }
         mUsesLeft--;
         String id = String.valueOf(mPromotions.size() + 1);
@@ -171,7 +171,7 @@ public class StandInServer implements HttpHandler {
         return Map.of("msg", msg, "btn1", "立即认证", "btn2", "取消", "url", "sylarel://auth");
     }
 
-    /** A result; its data, null on errors, is left out. */
+    /** A result; a null data is left out. */
     private static Map<String, Object> result(String code, String msg, Object data) {
         Map<String, Object> result = new HashMap<>(Map.of("code", code, "msg", msg));
         result.put("data", data);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -182,6 +181,8 @@ public class PromoteProductActivityTest {
         assertEquals("(0/500)", text(activity, R.id.tv_char_num_tips));
         assertEquals(500, ((InputFilter.LengthFilter) content.getFilters()[0]).getMax());
         assertEquals("箱包,服装", text(activity, R.id.tv_category));
+        activity = openPromote(promoteIntent("2").setData(Uri.parse("sylarel://promote")));
+        assertEquals(activity.getString(R.string.promotion_stock_title), ((Toolbar) activity.findViewById(R.id.topBar)).getTitle());
     }
 
     @Test
@@ -355,12 +356,11 @@ public class PromoteProductActivityTest {
     }
 
     @Test
-    public void usesRunOutEndsQuietly() throws Exception {
+    public void usesRunOutShowsAuthDialog() throws Exception {
         server.reset(0);
         PromoteProductActivity activity = publishFilled("1");
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("推广次数已用完", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -285,7 +285,7 @@ public class PromoteProductActivity extends BaseActivity<PromoteProductPresenter
         }
         Uri uri = Small.getUri(this);
         // A typeId in the Small URI overrides the type from the extras.
-        if (uri != null) {
+        if (uri != null && uri.getQueryParameter("typeId") != null) {
             type = Integer.parseInt(uri.getQueryParameter("typeId"));
         }
 

@@ -33,7 +33,7 @@ public interface PromoteProductContract {
 
         /**
          * Called instead of publishSuccess when the publish response carries a redirect with a
-         * message.
+         * message, and when spread_times_use_out carries one.
          */
         void authCheck(ShareInfoResult.Redirect msg);
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import cn.sylarel.xinangou.app.promotion.http.ApiService;
 import cn.sylarel.xinangou.app.promotion.model.request.PromotionRequest;
 import cn.sylarel.xinangou.app.promotion.model.response.ProductInfoResponse;
-import cn.sylarel.xinangou.app.promotion.model.response.RedirectResult;
 import cn.sylarel.xinangou.lib.base.BasePresenter;
 import cn.sylarel.xinangou.lib.base.enums.PromotionType;
 import cn.sylarel.xinangou.lib.base.http.ApiException;
@@ -177,16 +176,17 @@ public class PromoteProductPresenter extends BasePresenter<PromoteProductContrac
                                 // Only an ApiException carries a result code. Every other error
                                 // goes straight to the base subscriber's handling.
                                 if (e instanceof ApiException) {
-                                    Result<RedirectResult> result = ((ApiException) e).getResult();
+                                    Result<ShareInfoResult> result = ((ApiException) e).getResult();
                                     String code = result.getCode();
-                                    // super.onError is skipped for these two codes and for
-                                    // spread_times_use_out, so the base subscriber's handling does
-                                    // not run for them.
+                                    // super.onError is skipped for these two codes, and for
+                                    // spread_times_use_out when its redirect is shown instead.
                                     if (TextUtils.equals(code, "api_not_exist") || TextUtils.equals(code, "api_config_error")) {
                                         //接口不可用时不提示错误
-                                    } else if (TextUtils.equals(code, "spread_times_use_out")) {
+                                    } else if (TextUtils.equals(code, "spread_times_use_out") && result.getData() != null
+                                            && result.getData().getRedirect() != null) {
                                         //推广次数已用完
-                                        RedirectResult redirectResult = result.getData();
+                                        ShareInfoResult redirectResult = result.getData();
+                                        mView.authCheck(redirectResult.getRedirect());
                                     } else {
                                         super.onError(e);
                                     }
