@@ -134,14 +134,14 @@ public class PromoteProductActivity extends BaseActivity<PromoteProductPresenter
                     @Override
                     public void call(Void aVoid) {
                         PromotionRequest request = new PromotionRequest();
-                        String context = mEtContent.getText().toString();
+                        String content = mEtContent.getText().toString();
                         // Text made only of spaces or line breaks counts as empty and blocks
                         // publishing.
-                        if (TextUtils.isEmpty(context) || context.trim().isEmpty()) {
+                        if (TextUtils.isEmpty(content) || content.trim().isEmpty()) {
                             ToastUtils.showShortToast(PromoteProductActivity.this, "请输入产品描述");
                             return;
                         }
-                        request.setDesc(context);
+                        request.setDesc(content);
                         String category = mTvCategory.getText().toString();
                         if (TextUtils.isEmpty(category)) {
                             ToastUtils.showShortToast(PromoteProductActivity.this, "请选择所属类目");

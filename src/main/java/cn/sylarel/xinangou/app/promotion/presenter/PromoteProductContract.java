@@ -39,7 +39,7 @@ public interface PromoteProductContract {
 
         void ProInfo(ProductInfoResponse info);
 
-        void QualiInfo(QualiInfo picList);
+        void QualiInfo(QualiInfo qualiInfo);
     }
 
     interface Presenter extends IPresenter<View> {
