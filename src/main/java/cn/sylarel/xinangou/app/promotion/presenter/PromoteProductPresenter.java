@@ -185,8 +185,7 @@ public class PromoteProductPresenter extends BasePresenter<PromoteProductContrac
                                     } else if (TextUtils.equals(code, "spread_times_use_out") && result.getData() != null
                                             && result.getData().getRedirect() != null) {
                                         //推广次数已用完
-                                        ShareInfoResult redirectResult = result.getData();
-                                        mView.authCheck(redirectResult.getRedirect());
+                                        mView.authCheck(result.getData().getRedirect());
                                     } else {
                                         super.onError(e);
                                     }
